@@ -95,6 +95,7 @@ class SettingsScreenTest {
 	void colourBoxSetsSaturationAndBrightnessAndHueBarSetsHue() throws Exception {
 		float hue = hsb()[0];
 		this.mouse("method_25402", 219 + 88, 120 + 18);
+		this.mouse("method_25403", 0, 400);
 		this.mouse("method_25403", 219 + 176, 120 + 35.5);
 		this.mouse("method_25406", 219 + 176, 120 + 35.5);
 		this.mouse("method_25403", 219, 120);
@@ -111,6 +112,7 @@ class SettingsScreenTest {
 		for (String channel : new String[] {"tintRed", "tintGreen", "tintBlue"}) {
 			Game.set(config(), channel, 0);
 		}
+		this.screen = this.openFromModList();
 		this.mouse("method_25402", 219 + 88, 203);
 		assertEquals(0.65F, hsb()[1], 0.01F);
 		assertEquals(0.80F, hsb()[2], 0.01F);

@@ -44,9 +44,14 @@ public final class LuxLunaeConfigScreen extends class_437 {
     private boolean draggingColorBox;
     private boolean draggingHueBar;
 
+    // The picker's hue, saturation and brightness, so they survive a grey or black tint.
+    private final float[] tintHsb;
+
     public LuxLunaeConfigScreen(class_437 parent) {
         super(class_2561.method_43470("Lux Lunae"));
         this.parent = parent;
+        LuxLunaeConfig config = LuxLunaeConfig.get();
+        this.tintHsb = Color.RGBtoHSB(config.tintRed, config.tintGreen, config.tintBlue, null);
     }
 
     @Override
@@ -208,9 +213,9 @@ public final class LuxLunaeConfigScreen extends class_437 {
 
     private void drawColorPicker(class_332 context) {
         LuxLunaeConfig config = LuxLunaeConfig.get();
-        // The tint is stored as 0-255 RGB components and converted to HSB on every frame and every
-        // edit. The picker keeps no HSB state of its own.
-        float[] hsb = Color.RGBtoHSB(config.tintRed, config.tintGreen, config.tintBlue, null);
+        // The tint is stored as 0-255 RGB components. The picker draws from its own HSB copy,
+        // read from the tint when the screen is made and kept in step with every edit.
+        float[] hsb = tintHsb;
         float hue = hsb[0];
         float saturation = hsb[1];
         float brightness = hsb[2];
@@ -303,23 +308,23 @@ public final class LuxLunaeConfigScreen extends class_437 {
     }
 
     private void updateColorFromBox(double mouseX, double mouseY) {
-        LuxLunaeConfig config = LuxLunaeConfig.get();
-        // Only the current hue is kept from the stored tint; the box picks saturation and
-        // brightness, so hue survives dragging inside the box.
-        float[] hsb = Color.RGBtoHSB(config.tintRed, config.tintGreen, config.tintBlue, null);
+        // Only the picker's hue is kept; the box picks saturation and brightness, so hue survives
+        // dragging inside the box, through grey and black too.
+        float[] hsb = tintHsb;
 
         // Divides by width-1, floored at 1 so a one-pixel box never divides by zero, and clamps to
         // 0..1 so a drag past the edge pins the value. With width 210, a mouse 209 px in gives
         // saturation 1.0.
         float saturation = (float) class_3532.method_15350((mouseX - colorBoxX) / Math.max(1, colorBoxWidth - 1), 0.0, 1.0);
         float brightness = 1.0F - (float) class_3532.method_15350((mouseY - colorBoxY) / Math.max(1, COLOR_BOX_HEIGHT - 1), 0.0, 1.0);
+        hsb[1] = saturation;
+        hsb[2] = brightness;
 
         setConfigColor(Color.HSBtoRGB(hsb[0], saturation, brightness));
     }
 
     private void updateHueFromBar(double mouseX) {
-        LuxLunaeConfig config = LuxLunaeConfig.get();
-        float[] hsb = Color.RGBtoHSB(config.tintRed, config.tintGreen, config.tintBlue, null);
+        float[] hsb = tintHsb;
 
         float hue = (float) class_3532.method_15350((mouseX - hueBarX) / Math.max(1, hueBarWidth - 1), 0.0, 1.0);
         // A near-grey or near-black tint has no usable hue, so dragging the hue bar from it alone
@@ -327,6 +332,9 @@ public final class LuxLunaeConfigScreen extends class_437 {
         // below 0.05 to 0.80 so the chosen hue shows.
         float saturation = hsb[1] < 0.05F ? 0.65F : hsb[1];
         float brightness = hsb[2] < 0.05F ? 0.80F : hsb[2];
+        hsb[0] = hue;
+        hsb[1] = saturation;
+        hsb[2] = brightness;
 
         setConfigColor(Color.HSBtoRGB(hue, saturation, brightness));
     }
