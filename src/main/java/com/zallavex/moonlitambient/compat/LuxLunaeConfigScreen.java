@@ -215,10 +215,9 @@ public final class LuxLunaeConfigScreen extends class_437 {
         LuxLunaeConfig config = LuxLunaeConfig.get();
         // The tint is stored as 0-255 RGB components. The picker draws from its own HSB copy,
         // read from the tint when the screen is made and kept in step with every edit.
-        float[] hsb = tintHsb;
-        float hue = hsb[0];
-        float saturation = hsb[1];
-        float brightness = hsb[2];
+        float hue = tintHsb[0];
+        float saturation = tintHsb[1];
+        float brightness = tintHsb[2];
 
         int labelY = colorBoxY - 14;
         context.method_51439(this.field_22793, class_2561.method_43470("Moon Tint Color"),
@@ -271,10 +270,10 @@ public final class LuxLunaeConfigScreen extends class_437 {
         // cropping the overflow. A wider screen fills the width and overflows vertically;
         // otherwise it fills the height. The height is floored at 1 to avoid division by zero.
         double screenRatio = (double) this.field_22789 / Math.max(1, this.field_22790);
-        double textureRatio = (double) MENU_BACKGROUND_WIDTH / (double) MENU_BACKGROUND_HEIGHT;
+        double textureRatio = (double) MENU_BACKGROUND_WIDTH / MENU_BACKGROUND_HEIGHT;
 
         if (screenRatio > textureRatio) {
-            int drawHeight = (int) Math.ceil((double) this.field_22789 / textureRatio);
+            int drawHeight = (int) Math.ceil(this.field_22789 / textureRatio);
             int y = (this.field_22790 - drawHeight) / 2;
             context.method_25293(MENU_BACKGROUND,
                     0, y,
@@ -283,7 +282,7 @@ public final class LuxLunaeConfigScreen extends class_437 {
                     MENU_BACKGROUND_WIDTH, MENU_BACKGROUND_HEIGHT,
                     MENU_BACKGROUND_WIDTH, MENU_BACKGROUND_HEIGHT);
         } else {
-            int drawWidth = (int) Math.ceil((double) this.field_22790 * textureRatio);
+            int drawWidth = (int) Math.ceil(this.field_22790 * textureRatio);
             int x = (this.field_22789 - drawWidth) / 2;
             context.method_25293(MENU_BACKGROUND,
                     x, 0,
@@ -310,31 +309,27 @@ public final class LuxLunaeConfigScreen extends class_437 {
     private void updateColorFromBox(double mouseX, double mouseY) {
         // Only the picker's hue is kept; the box picks saturation and brightness, so hue survives
         // dragging inside the box, through grey and black too.
-        float[] hsb = tintHsb;
-
         // Divides by width-1, floored at 1 so a one-pixel box never divides by zero, and clamps to
         // 0..1 so a drag past the edge pins the value. With width 210, a mouse 209 px in gives
         // saturation 1.0.
         float saturation = (float) class_3532.method_15350((mouseX - colorBoxX) / Math.max(1, colorBoxWidth - 1), 0.0, 1.0);
         float brightness = 1.0F - (float) class_3532.method_15350((mouseY - colorBoxY) / Math.max(1, COLOR_BOX_HEIGHT - 1), 0.0, 1.0);
-        hsb[1] = saturation;
-        hsb[2] = brightness;
+        tintHsb[1] = saturation;
+        tintHsb[2] = brightness;
 
-        setConfigColor(Color.HSBtoRGB(hsb[0], saturation, brightness));
+        setConfigColor(Color.HSBtoRGB(tintHsb[0], saturation, brightness));
     }
 
     private void updateHueFromBar(double mouseX) {
-        float[] hsb = tintHsb;
-
         float hue = (float) class_3532.method_15350((mouseX - hueBarX) / Math.max(1, hueBarWidth - 1), 0.0, 1.0);
         // A near-grey or near-black tint has no usable hue, so dragging the hue bar from it alone
         // would change nothing visible. Saturation below 0.05 is raised to 0.65 and brightness
         // below 0.05 to 0.80 so the chosen hue shows.
-        float saturation = hsb[1] < 0.05F ? 0.65F : hsb[1];
-        float brightness = hsb[2] < 0.05F ? 0.80F : hsb[2];
-        hsb[0] = hue;
-        hsb[1] = saturation;
-        hsb[2] = brightness;
+        float saturation = tintHsb[1] < 0.05F ? 0.65F : tintHsb[1];
+        float brightness = tintHsb[2] < 0.05F ? 0.80F : tintHsb[2];
+        tintHsb[0] = hue;
+        tintHsb[1] = saturation;
+        tintHsb[2] = brightness;
 
         setConfigColor(Color.HSBtoRGB(hue, saturation, brightness));
     }
