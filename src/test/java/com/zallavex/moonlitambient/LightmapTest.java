@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J1 and J4: a start with no settings file, then the lightmap tint. */
+/** A start with no settings file, then the lightmap tint. */
 class LightmapTest {
 	@BeforeAll
 	static void start() throws Exception {

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: the settings file as the mod reads it at start. */
+/** The settings file as the mod reads it at start. */
 class LuxLunaeConfigTest {
 	private static LuxLunaeConfig loadAtStart(String text) throws Exception {
 		Files.createDirectories(Game.CONFIG.getParent());

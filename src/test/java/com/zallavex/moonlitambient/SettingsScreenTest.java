@@ -17,8 +17,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J5-J9 at the start's GUI size of 427 x 240: sliders 177 wide at x 30 and 219 from y 48 in rows of
- * 24, the colour box at (219, 120) 177 x 72, the hue bar at y 198, Reset and Done at y 212.
+ * The settings screen at the start's GUI size of 427 x 240: sliders 177 wide at x 30 and 219 from y 48
+ * in rows of 24, the colour box at (219, 120) 177 x 72, the hue bar at y 198, Reset and Done at y 212.
  */
 class SettingsScreenTest {
 	private Object client;

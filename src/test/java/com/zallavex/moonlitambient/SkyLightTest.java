@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J3, with the tint off and full protection, so the column under full block light shows the sky alone. */
+/**
+ * Night sky brightness by moon phase, with the tint off and full protection, so the column under full
+ * block light shows the sky alone.
+ */
 class SkyLightTest {
 	private static final long MIDNIGHT = 18000L;
 	private static final long NEW_MOON_MIDNIGHT = 4 * 24000L + MIDNIGHT;
